@@ -1,0 +1,14 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+/**
+ * Stand-in for Google Mobile Ads' entry point (stubs/).
+ */
+public class MobileAds {
+  public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+    return new RewardedVideoAd();
+  }
+}
