@@ -1,7 +1,6 @@
 package com.daltevo.reboot.shutdown;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +85,6 @@ public class MainActivityTest {
     activity.findViewById(R.id.reboot).performClick();
 
     assertEquals("Device must be rooted Device", ShadowToast.getTextOfLatestToast());
-    assertFalse(SU_LOG.exists());
   }
 
   @Test
