@@ -228,6 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       }
     } catch (Exception ex) {
       ex.printStackTrace();
+      Toast.makeText(this, "Root shell failed", Toast.LENGTH_SHORT).show();
 
     }
 

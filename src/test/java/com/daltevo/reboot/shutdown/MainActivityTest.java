@@ -105,6 +105,20 @@ public class MainActivityTest {
   }
 
   @Test
+  public void rootShellFailureShowsToast() throws Exception {
+    // An su that grants root once and is then gone, so the shell for the command can't start.
+    File su = new File("target/su-once");
+    Files.write(su.toPath(), "#!/bin/sh\necho uid=0; rm \"$0\"\n".getBytes());
+    su.setExecutable(true);
+    System.setProperty("roottools.su", su.getPath());
+    MainActivity activity = launchMain();
+
+    activity.findViewById(R.id.reboot).performClick();
+
+    assertEquals("Root shell failed", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
   public void fastRebootButtonStartsFastReboot() throws Exception {
     MainActivity activity = launchMain();
 
