@@ -101,10 +101,10 @@ public class FastReboot extends Activity {
 
                 boolean doAdd = true;
 
-                for (String indexOf : SystemProcessList) {
+                for (String systemProcess : SystemProcessList) {
                     // No break after a match, so every entry is checked. The result is the same
                     // because doAdd only ever goes from true to false.
-                    if (currentTask.processName.indexOf(indexOf) > -1) {
+                    if (currentTask.processName.indexOf(systemProcess) > -1) {
                         doAdd = false;
                     }
                 }
@@ -177,8 +177,8 @@ public class FastReboot extends Activity {
                 ActivityManager.RunningServiceInfo currentTask = tasks.get(i);
                 boolean doAdd = true;
 
-                for (String indexOf : SystemProcessList) {
-                    if (currentTask.process.indexOf(indexOf) > -1) {
+                for (String systemProcess : SystemProcessList) {
+                    if (currentTask.process.indexOf(systemProcess) > -1) {
                         doAdd = false;
                     }
                 }
